@@ -1,0 +1,195 @@
+package com.ixnevel.mockexam.ui.mockexam;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.adapter.MockExamAddressAdapter;
+import com.ixnevel.mockexam.core.MoldTestSPUtilsManager;
+import com.ixnevel.mockexam.core.network.MoldTestRSManager;
+import com.ixnevel.mockexam.entity.v0.address.AreaEntity;
+import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
+import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
+import com.galnerex.mrouter.core.BuildConfigs;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DensityUtils;
+import unnamed.DividerDecoration;
+import unnamed.EventReporter;
+
+public class AddressPopUpWindow extends PopupWindow {
+
+	public static AddressPopUpWindow newInstancePop(Context context) {
+
+		View v = LayoutInflater.from(context).inflate(R.layout.ssound_layout_pop_window_address, null);
+		AddressPopUpWindow popWin = new AddressPopUpWindow();
+		popWin.setContentView(v);
+		popWin.setOutsideTouchable(true);
+		popWin.setFocusable(true);
+		popWin.setAnimationStyle(com.example.ui.R.style.popwin_anim_style);
+		popWin.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+		popWin.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		Drawable drawable = ContextCompat.getDrawable(context, R.color.ssound_black_translucent);
+		popWin.setBackgroundDrawable(drawable);
+		return popWin;
+	}
+
+	@Override
+	public void setContentView(View contentView) {
+		super.setContentView(contentView);
+	}
+
+	public void setItemClickListener(MockExamAddressAdapter.AreaItemOnClickListener itemClickListener) {
+		mItemClickListener = itemClickListener;
+	}
+
+	private RecyclerView mRecyclerView;
+
+	private MockExamAddressAdapter mAdapter;
+	private MockExamAddressAdapter.AreaItemOnClickListener mItemClickListener;
+
+	public void show(View view) {
+		View contentView = getContentView();
+		mRecyclerView = (RecyclerView) contentView.findViewById(R.id.id_pop_recycler_view);
+		Context applicationContext = contentView.getContext();
+		//初始化 RecyclerView
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(applicationContext);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mRecyclerView.setLayoutManager(mLayoutManager);
+		//设置Adapter
+		mAdapter = new MockExamAddressAdapter(applicationContext, null);
+		mRecyclerView.setLayoutManager(mLayoutManager);
+		//显示
+		//计算高度
+		int[] xy = new int[2];
+		view.getLocationInWindow(xy);
+
+		WindowManager manager = ((WindowManager) applicationContext
+				.getSystemService(Context.WINDOW_SERVICE));
+		Display display = manager.getDefaultDisplay();
+		int height = display.getHeight();
+
+		int y = xy[1];
+		int viewHeight = view.getHeight();
+		int dp;
+		dp = DensityUtils.dp2px(applicationContext, 8.0F);
+		//reset
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
+		layoutParams.height = getMaxAvailableHeight(view);
+		mRecyclerView.setLayoutParams(layoutParams);
+		View emptyey = contentView.findViewById(R.id.id_pop_empty_view);
+		ViewGroup.LayoutParams layoutParamst = emptyey.getLayoutParams();
+		layoutParamst.height = (0);
+		emptyey.setLayoutParams(layoutParamst);
+
+		emptyey.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
+		if (mItemClickListener != null) {
+			mAdapter.setAreaItemOnClickListener(mItemClickListener);
+		}
+		mRecyclerView.addItemDecoration(new DividerDecoration(applicationContext, LinearLayout.VERTICAL));
+		//mRecyclerView 设置adapter
+		mRecyclerView.setAdapter(mAdapter);
+		//请求筛选条件
+		getScreeningList();
+		showAsDropDown(view, 0, -dp / 2);
+	}
+
+
+	private void showPopUpDropDown(View view) {
+
+		int[] xy = new int[2];
+		view.getLocationOnScreen(xy);
+		showAtLocation(view, Gravity.NO_GRAVITY, 0, xy[1] + view.getHeight());
+	}
+
+	private void getScreeningList() {
+		Map<String, String> header = new HashMap<>();
+		header.put("access-token", BuildConfigs.getInstance().getAccessToken());
+		RetrofitRequestManager<ScreeningEntity> requestManager = new RetrofitRequestManager<>(getContentView().getContext());
+		requestManager.setSourceObservable(MoldTestRSManager.getInstance().getScreeningList(header));
+		requestManager.setObserverCallback(new ObserverCallback<ScreeningEntity>() {
+			@Override
+			public void onSuccess(ScreeningEntity entity) {
+				HashMap<String, String> params = new HashMap<>();
+				params.put("url", "/examination/pager/screening");
+				params.put("status", "1000");
+				EventReporter.report("Custom_Event_Server-Response", params);
+				List<String> curArea = entity.curCondition.area;
+				List<AreaEntity> areas = entity.dicCondition.area;
+
+				for (int i = 0; i < curArea.size(); i++) {
+					String id = curArea.get(i);
+					for (int areaIndex = 0; areaIndex < areas.size(); areaIndex++) {
+						List<MockExamAreaEntity> areaEntities = areas.get(areaIndex).citys;
+						for (int index = 0; index < areaEntities.size(); index++) {
+							MockExamAreaEntity mockExamAreaEntity = areaEntities.get(index);
+							if (i == 0) {
+								updateCity(mockExamAreaEntity);
+							}
+							if (id.equals(mockExamAreaEntity.id)) {
+								mockExamAreaEntity.isSelect = true;
+							}
+						}
+					}
+				}
+				if (isShowing()) {
+					mAdapter.refreshUIAccordingToTheCorrectState(
+							1,
+							entity.dicCondition.area,
+							mRecyclerView
+					);
+				}
+			}
+
+			@Override
+			public void onFailure(String code, String errorMsg, boolean isNetError) {
+
+				HashMap<String, String> params = new HashMap<>();
+				params.put("url", "/examination/pager/screening");
+				params.put("status", code);
+				params.put("msg", errorMsg);
+				EventReporter.report("Custom_Event_Server-Response", params);
+				if (isShowing()) {
+					mAdapter.refreshUIAccordingToTheErrorState(1);
+				}
+			}
+		});
+		requestManager.subscribe();
+	}
+
+	private void updateCity(MockExamAreaEntity mockExamAreaEntity) {
+		Application application = BuildConfigs.getInstance().getApplication();
+		String s = MoldTestSPUtilsManager.getInstance(application).readCurrentCityId();
+		if (TextUtils.isEmpty(s)) {
+			MoldTestSPUtilsManager.getInstance(application).writeCurrentCityId(mockExamAreaEntity.id);
+			MoldTestSPUtilsManager.getInstance(application).writeCurrentCityName(mockExamAreaEntity.name);
+			EventBusManager.getInstance().
+					post(new EventBusManager.MessageEvent(60000103));
+		}
+	}
+}

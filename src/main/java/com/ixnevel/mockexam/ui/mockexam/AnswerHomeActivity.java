@@ -1,0 +1,5 @@
+package com.ixnevel.mockexam.ui.mockexam;
+
+public class AnswerHomeActivity extends BaseAnswerHomeActivity {
+
+}

@@ -1,0 +1,8 @@
+package com.ixnevel.mockexam.ui.mockexam;
+
+/**
+ * 考试界面的fragment
+ */
+public class MockExamFragment extends BaseMockExamFragment {
+
+}
