@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 
-import unnamed.ActivityInitializer;
 import unnamed.PageTracker;
 
 /**
@@ -75,7 +75,7 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter> extends Fragme
     setLayoutState(LayoutEnum.NORMAL);
     EventBusManager.getInstance().register(this);
     ActivityManager.getInstance().addActivity(this);
-    ActivityInitializer.init(this);
+    ARouter.getInstance().inject(this);
     // The presenter may be null; attach and deAttach are both guarded.
     mCoreHandler = getPresenter();
     if (mCoreHandler != null) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.utils.LogUtils;
 
-import unnamed.LogUtils;
 import unnamed.PageTracker;
 
 /**
