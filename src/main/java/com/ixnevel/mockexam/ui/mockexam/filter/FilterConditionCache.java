@@ -3,6 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.filter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.example.ui.utils.XSResourceUtil;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.ixnevel.corelib.core.network.Api;
@@ -17,13 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.EventLogUtils;
-import unnamed.ResourceUtils;
-import unnamed.RxDisposable;
-import unnamed.RxEmitter;
-import unnamed.RxFlowable;
-import unnamed.AndroidRxSchedulers;
-import unnamed.RxSchedulers;
 
 /**
  * Process-wide holder of two things: the chosen filter per category (mParams, keyed by the TYPE_
@@ -66,10 +67,10 @@ public class FilterConditionCache {
         ConditionDetailEntity entity = mParams.get(category);
         if (entity == null || entity.id == 0) {
             String[] array = new String[]{
-                    ResourceUtils.getString(R.string.ssound_txt_filter_all_mock_exam),
-                    ResourceUtils.getString(R.string.ssound_txt_filter_all_grade),
-                    ResourceUtils.getString(R.string.ssound_txt_filter_all_category),
-                    ResourceUtils.getString(R.string.ssound_txt_filter_all_status),
+                    XSResourceUtil.getString(R.string.ssound_txt_filter_all_mock_exam),
+                    XSResourceUtil.getString(R.string.ssound_txt_filter_all_grade),
+                    XSResourceUtil.getString(R.string.ssound_txt_filter_all_category),
+                    XSResourceUtil.getString(R.string.ssound_txt_filter_all_status),
             };
             return array[category];
         }
@@ -334,7 +335,7 @@ public class FilterConditionCache {
     }
 
     public void getConditionData(final ConditionFilterType filterType, final XSObserver<MockFilterEntity> xsObserver) {
-        RxFlowable<BaseEntity<MockFilterEntity>> conditionFlowable;
+        Flowable<BaseEntity<MockFilterEntity>> conditionFlowable;
         // Specialized training, and any type other than the two listening ones, asks with fixed
         // zero area, grade and paperType.
         if (filterType != ConditionFilterType.HEAR && filterType != ConditionFilterType.HEAR_AND_SPEAK) {
@@ -354,7 +355,7 @@ public class FilterConditionCache {
 
         // The request and this mapping run on the io scheduler; results are delivered on the main
         // thread.
-        RxFlowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(RxSchedulers.io()).map(entity -> {
+        Flowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(Schedulers.io()).map(entity -> {
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             stringStringHashMap.clear();
             stringStringHashMap.put("url", "/examination/pager/condition");
@@ -371,21 +372,21 @@ public class FilterConditionCache {
             syncDiskToMemory(filterType);
             return mockFilterEntity;
 
-        }).observeOn(AndroidRxSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
 
         // Completes even when nothing is cached, so concat can move on to the network source.
-        RxFlowable<MockFilterEntity> memoryFlowable = RxFlowable.create((RxEmitter<MockFilterEntity> emitter) -> {
+        Flowable<MockFilterEntity> memoryFlowable = Flowable.create((FlowableEmitter<MockFilterEntity> emitter) -> {
             MockFilterEntity memoryEntity = sConditionEntityMap.get(filterType);
             if (memoryEntity != null) {
                 emitter.onNext(memoryEntity);
             }
             emitter.onComplete();
-        });
+        }, BackpressureStrategy.BUFFER);
 
 
         // the cached entity wins; the network is only used when nothing is cached
-        RxFlowable<MockFilterEntity>
-                flowable = RxFlowable.concat(memoryFlowable, sourceNetFlowable);
+        Flowable<MockFilterEntity>
+                flowable = Flowable.concat(memoryFlowable, sourceNetFlowable);
 
         // Only the first emitted entity reaches xsObserver, and null entities are skipped.
         flowable.firstElement()
@@ -393,7 +394,7 @@ public class FilterConditionCache {
                 .subscribe(new XSObserver<MockFilterEntity>() {
 
                     @Override
-                    public void onSubscribe(RxDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         xsObserver.onSubscribe(disposable);
                     }
 

@@ -1,0 +1,4 @@
+package com.ixnevel.corelib.core.network.service;
+
+public interface ApiService {
+}

@@ -1,0 +1,4 @@
+package com.ixnevel.corelib.core.network.service.task;
+
+public interface TaskService {
+}
