@@ -74,6 +74,13 @@ public class BackendServer {
         mVip = vip;
     }
 
+    /**
+     * For tests only: the result is deleted, as when a teacher withdraws the work.
+     */
+    public synchronized void deleteResult(String resultId) {
+        result(resultId).addProperty("deleted", true);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         mRequests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
@@ -92,15 +99,184 @@ public class BackendServer {
     }
 
     private JsonObject answer(String path, Map<String, String> p) {
+        // the app sends no token with these two
+        if (!path.equals("examination/special/condition") && !path.equals("usertask/unfinished/redo-homework") && !signedIn(p)) {
+            return fail(2001, "请先登录");
+        }
         switch (path) {
             case "examination/pager/condition":
-                if (!signedIn(p)) return fail(2001, "请先登录");
-                return ok(mData.getAsJsonObject("conditions").get("1".equals(p.get("type_speak_listen")) ? "hear" : "hearAndSpeak"));
+                return ok(mData.getAsJsonObject("conditions").get("1".equals(p.get("type_speak_listen")) ? "speakListen" : "listen"));
             case "examination/special/condition":
                 return ok(mData.getAsJsonObject("conditions").get("special"));
+            case "user/info":
+                JsonObject user = new JsonObject();
+                user.addProperty("isVip", mVip ? 1 : 0);
+                return ok(user);
+            case "examination/pager/album-list":
+                return ok(albumList(p));
+            case "examination/special/list":
+                return ok(specialList(p));
+            case "examination/pager/album":
+                return album(p);
+            case "examination/pager/publish":
+                return publish(p);
+            case "examination/pager/detail":
+                JsonObject paper = paper(p.get("paper_id"));
+                if (paper == null) return fail(3002, "试卷不存在");
+                JsonObject detail = new JsonObject();
+                detail.add("paper", paper);
+                detail.add("category", paper.get("category"));
+                return ok(detail);
+            case "examination/transcript":
+                return transcript(p.get("result_id"));
+            case "usertask/unfinished/redo-homework":
+                return redo(p.get("result_id"));
+            case "examination/records":
+                return ok(records());
+            case "examination/pager/screening":
+                return ok(mData.get("screening"));
             default:
                 return fail(404, "no such endpoint: " + path);
         }
+    }
+
+    /** A filter value "0" or none takes all; else the item's field must equal it. */
+    private static boolean matches(JsonObject item, Map<String, String> p, String param, String field) {
+        String wanted = p.get(param);
+        return wanted == null || "0".equals(wanted) || wanted.equals(item.get(field).getAsString());
+    }
+
+    private static boolean matchesFilters(JsonObject item, Map<String, String> p, String typeField) {
+        return matches(item, p, "area", "area") && matches(item, p, "grade", "grade")
+                && matches(item, p, "type", typeField) && matches(item, p, "status", "status");
+    }
+
+    private JsonArray albumList(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.getAsJsonArray("albums")) {
+            JsonObject album = e.getAsJsonObject();
+            if (matchesFilters(album, p, "type") && album.get("speakListen").getAsString().equals(p.get("type_speak_listen"))) {
+                list.add(album);
+            }
+        }
+        return list;
+    }
+
+    private JsonArray specialList(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.getAsJsonArray("specialItems")) {
+            JsonObject item = e.getAsJsonObject();
+            if (matchesFilters(item, p, "category")) {
+                JsonObject row = item.deepCopy();
+                row.addProperty("paperCount", item.getAsJsonArray("papers").size());
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject paper(String paperId) {
+        JsonElement paper = paperId == null ? null : mData.getAsJsonObject("papers").get(paperId);
+        return paper == null ? null : paper.getAsJsonObject();
+    }
+
+    /** An album's papers by album_id; without it, the papers of the question type in category. */
+    private JsonObject album(Map<String, String> p) {
+        String albumId = p.get("album_id");
+        for (JsonElement e : mData.getAsJsonArray(albumId != null ? "albums" : "specialItems")) {
+            JsonObject item = e.getAsJsonObject();
+            if (albumId != null ? albumId.equals(item.get("id").getAsString()) : item.get("category").getAsString().equals(p.get("category"))) {
+                JsonObject album = new JsonObject();
+                album.add("name", item.get(albumId != null ? "name" : "questionTypeName"));
+                JsonArray papers = new JsonArray();
+                for (JsonElement id : item.getAsJsonArray("papers")) {
+                    JsonObject paper = paper(id.getAsString());
+                    JsonObject row = new JsonObject();
+                    row.add("paperId", paper.get("id"));
+                    row.add("name", paper.get("name"));
+                    row.add("moduleId", paper.get("moduleId"));
+                    papers.add(row);
+                }
+                album.add("papers", papers);
+                return ok(album);
+            }
+        }
+        return fail(3002, "专辑不存在");
+    }
+
+    private int nextId() {
+        int next = mData.get("nextId").getAsInt();
+        mData.addProperty("nextId", next + 1);
+        return next;
+    }
+
+    private JsonObject publish(Map<String, String> p) {
+        if (paper(p.get("paper_id")) == null) return fail(3002, "试卷不存在");
+        JsonObject task = new JsonObject();
+        task.addProperty("paperId", p.get("paper_id"));
+        task.addProperty("taskId", "t" + nextId());
+        return ok(task);
+    }
+
+    private JsonObject result(String resultId) {
+        for (JsonElement e : mData.getAsJsonArray("results")) {
+            JsonObject result = e.getAsJsonObject();
+            if (result.get("resultId").getAsString().equals(resultId) && !result.has("deleted")) return result;
+        }
+        return null;
+    }
+
+    private JsonObject transcript(String resultId) {
+        JsonObject result = result(resultId);
+        if (result == null) return fail(3001, "作业已被删除");
+        JsonObject paper = paper(result.get("paperId").getAsString()).deepCopy();
+        paper.remove("category");
+        paper.add("myScore", result.get("myScore"));
+        paper.add("memo", result.get("memo"));
+        paper.add("canRedo", result.get("canRedo"));
+        JsonObject transcript = new JsonObject();
+        transcript.addProperty("isVip", mVip ? 1 : 0);
+        transcript.add("task", result.get("task"));
+        transcript.add("paper", paper);
+        transcript.add("category", result.get("category"));
+        return ok(transcript);
+    }
+
+    private JsonObject redo(String resultId) {
+        JsonObject result = result(resultId);
+        if (result == null) return fail(3001, "作业已被删除");
+        // a new attempt, not scored yet
+        JsonObject redone = result.deepCopy();
+        String id = String.valueOf(nextId());
+        redone.addProperty("resultId", "r" + id);
+        redone.addProperty("taskId", "t" + id);
+        redone.addProperty("myScore", "0");
+        redone.addProperty("memo", "");
+        for (JsonElement category : redone.getAsJsonArray("category")) {
+            category.getAsJsonObject().addProperty("score", "0");
+        }
+        mData.getAsJsonArray("results").add(redone);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("task_id", "t" + id);
+        answer.add("name", paper(result.get("paperId").getAsString()).get("name"));
+        answer.addProperty("result_id", "r" + id);
+        return ok(answer);
+    }
+
+    private JsonArray records() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.getAsJsonArray("results")) {
+            JsonObject result = e.getAsJsonObject();
+            if (!result.has("deleted")) {
+                JsonObject row = new JsonObject();
+                row.add("resultId", result.get("resultId"));
+                row.add("paperName", paper(result.get("paperId").getAsString()).get("name"));
+                row.add("myScore", result.get("myScore"));
+                row.add("resultdate", result.getAsJsonObject("task").get("resultdate"));
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     private static boolean signedIn(Map<String, String> p) {

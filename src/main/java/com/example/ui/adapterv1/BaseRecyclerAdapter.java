@@ -70,7 +70,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         T data = mTList.get(position);
-        bindDataToView(holder, data, position);
         holder.itemView.setOnClickListener(v -> {
             if (mItemClickListener != null) {
                 mItemClickListener.onClick(v, holder, data, position);
@@ -82,6 +81,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             }
             return mItemClickListener != null;
         });
+        bindDataToView(holder, data, position);
     }
 
     @Override

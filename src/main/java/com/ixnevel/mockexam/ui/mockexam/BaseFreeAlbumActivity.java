@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.example.ui.adapterv1.BaseRecyclerAdapter;
+import com.example.ui.adapterv1.BaseViewHolder;
+import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.adapterv1.MultiItemStatusAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -33,8 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ItemClickSupport;
-import unnamed.ItemDelegate;
 import unnamed.Navigator;
 import unnamed.RouteBuilder;
 
@@ -109,7 +110,7 @@ public class BaseFreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 		sToolBar = (SToolBar) findViewById(R.id.sToolBar);
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		mAdapter = new MultiItemStatusAdapter();
-		HashMap<Class, ItemDelegate> delegates = new HashMap<>();
+		HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
 		delegates.put(FreeAlbumEntity.AlbumPaperBean.class, getItemDataDelegate());
 		mAdapter.addItemDelegate(delegates);
 		mAdapter.setDefaultState();
@@ -131,9 +132,9 @@ public class BaseFreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 	@Override
 	public void onInitListener() {
 		sToolBar.setLeftClickListener(v -> finish());
-		mAdapter.setItemClickListener(new ItemClickSupport.Listener<Object>() {
+		mAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<Object>() {
 			@Override
-			public void onClick(View view, ItemClickSupport.Holder holder, Object data, int position) {
+			public void onClick(View view, BaseViewHolder holder, Object data, int position) {
 				if (data instanceof FreeAlbumEntity.AlbumPaperBean) {
 					FreeAlbumEntity.AlbumPaperBean entity = (FreeAlbumEntity.AlbumPaperBean) data;
 					if (TextUtils.equals("0", vip)) { //收费试卷
@@ -203,7 +204,7 @@ public class BaseFreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 			}
 
 			@Override
-			public void onLongClick(View view, ItemClickSupport.Holder holder, Object data, int position) {
+			public void onLongClick(View view, BaseViewHolder holder, Object data, int position) {
 
 			}
 		});

@@ -8,7 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.ui.adapterv1.BaseRecyclerAdapter;
+import com.example.ui.adapterv1.BaseViewHolder;
+import com.example.ui.adapterv1.ItemDataDelegates;
+import com.example.ui.adapterv1.MultiItemAdapter;
 import com.example.ui.adapterv1.layout.WrapperGridLayoutManager;
+import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
@@ -29,11 +34,7 @@ import com.ixnevel.mockexam.ui.mockexam.ui.MockChildUIOption;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdapterEventListener;
-import unnamed.ItemDelegate;
-import unnamed.MultiTypeAdapter;
 import unnamed.EmptyLayoutConfig;
-import unnamed.DrawableUtils;
 
 /**
  * 真题子列表
@@ -54,7 +55,7 @@ public class BaseMockChildFragment
     protected LinearLayout mFilterLayout;
     protected Context context;
     protected RecyclerView mRecyclerView;
-    protected MultiTypeAdapter mAdapter;
+    protected MultiItemAdapter mAdapter;
     //false 表示听力类型
     protected boolean isHear;
 
@@ -89,12 +90,12 @@ public class BaseMockChildFragment
     protected void initFilterView() {
         // Only the area and status views get icons here, both tinted with the primary color.
         // Status gets the down arrow.
-        Drawable areaDrawable = DrawableUtils.getDrawable(R.drawable.ssound_ic_filter_area);
-        DrawableUtils.tintDrawable(areaDrawable, R.color.ssound_colorPrimary);
-        DrawableUtils.setDrawables(mViewArea, areaDrawable);
-        Drawable categoryDrawable = DrawableUtils.getDrawable(R.drawable.ssound_ic_filter_arrow_down);
-        DrawableUtils.tintDrawable(categoryDrawable, R.color.ssound_colorPrimary);
-        DrawableUtils.setDrawables(mViewStatus, categoryDrawable);
+        Drawable areaDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
+        XSResourceUtil.setDrawablesTint(areaDrawable, R.color.ssound_colorPrimary);
+        XSResourceUtil.setTvDrawables(mViewArea, areaDrawable);
+        Drawable categoryDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
+        XSResourceUtil.setDrawablesTint(categoryDrawable, R.color.ssound_colorPrimary);
+        XSResourceUtil.setTvDrawables(mViewStatus, categoryDrawable);
     }
 
     protected FreeAlbumDelegate getItemDataDelegate() {
@@ -126,9 +127,9 @@ public class BaseMockChildFragment
         //筛选状态
         mViewStatus.setOnClickListener((v) -> performViewStatusClick());
 
-        mAdapter = new MultiTypeAdapter();
+        mAdapter = new MultiItemAdapter();
         //Item-数据对应
-        HashMap<Class, ItemDelegate> holders = new HashMap<>();
+        HashMap<Class, ItemDataDelegates> holders = new HashMap<>();
         //数据对应列表Item
         holders.put(FreeAlbumItemEntity.class, getItemDataDelegate());
         mAdapter.addItemDelegate(holders);
@@ -136,7 +137,7 @@ public class BaseMockChildFragment
         FreeAlbumEmptyDelegate delegate = new FreeAlbumEmptyDelegate();
         config.textRes = R.string.ssound_txt_no_album;
         config.imageRes = R.drawable.ssound_ic_mock_no_record;
-        Pair<EmptyLayoutConfig, ItemDelegate> emptyPair = Pair.create(config, delegate);
+        Pair<EmptyLayoutConfig, ItemDataDelegates> emptyPair = Pair.create(config, delegate);
         mAdapter.setEmptyLayout(emptyPair);
         // The grid has three columns.
         mRecyclerView.setLayoutManager(new WrapperGridLayoutManager(context, 3));
@@ -145,9 +146,9 @@ public class BaseMockChildFragment
         // page was already visible before its views existed.
         isReady = true;
         loadData();
-        mAdapter.setItemClickListener(new AdapterEventListener.ItemClickListener<Object>() {
+        mAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<Object>() {
             @Override
-            public void onClick(View view, AdapterEventListener.ItemHolder itemHolder, Object o, int i) {
+            public void onClick(View view, BaseViewHolder itemHolder, Object o, int i) {
                 // Only album entities open the album page. Clicks on any other item type are
                 // ignored.
                 if (o instanceof FreeAlbumItemEntity) {
@@ -157,7 +158,7 @@ public class BaseMockChildFragment
             }
 
             @Override
-            public void onLongClick(View view, AdapterEventListener.ItemHolder itemHolder, Object o, int i) {
+            public void onLongClick(View view, BaseViewHolder itemHolder, Object o, int i) {
 
             }
         });

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.AbnormalStateView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -31,6 +32,7 @@ import com.ixnevel.corelib.utils.TimeUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
+import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
@@ -38,19 +40,17 @@ import com.ixnevel.mockexam.utils.DensityUtil;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.xs.utils.NetWorkUtil;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Analytics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DialogBuilder;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import unnamed.EventLogUtils;
 import unnamed.Navigator;
 import unnamed.RouteBuilder;
-import unnamed.ViewInjector;
 
 public class BaseSchoolReportActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ARouter.getInstance().inject(this);
         setContentView(R.layout.ssound_activity_school_report);
         Uri uri = getIntent().getData();
         if (uri != null) {
@@ -180,7 +180,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
     private void getTranscriptInfo() {
         // Offline, only the no-network panel is shown and no request is sent. Tapping
         // mTextFreshView runs this check again.
-        if (NetWorkUtil.getInstance().isConnected(this)) {
+        if (XSNetUtils.isNetAvailableFast()) {
             mNoNetworkView.setVisibility(View.GONE);
             // loading state
             mAbnormalStateView.setState(2);
@@ -193,8 +193,8 @@ public class BaseSchoolReportActivity extends BaseActivity {
             Api.instance()
                     .getApiService()
                     .getTranscriptInfo(map)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
                         @Override
                         public void onNext(BaseEntity<AnswerHomeEntity> answerHomeEntityBaseEntity) {
@@ -428,8 +428,8 @@ public class BaseSchoolReportActivity extends BaseActivity {
 
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRedoEntity> redoBaseEntity) {
@@ -438,7 +438,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                         map.put("status", "1000");
                         // Logged before the destroyed check, so the success event is recorded even
                         // if the screen is already gone.
-                        Analytics.track("Custom_Event_Server-Response", map);
+                        EventLogUtils.track("Custom_Event_Server-Response", map);
 
                         // The response can arrive after the activity is destroyed. Navigation is
                         // skipped in that case.
@@ -493,7 +493,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                         map.put("url", "/usertask/unfinished/redo-homework");
                         map.put("status", String.valueOf(code));
                         map.put("msg", e.getMessage());
-                        Analytics.track("Custom_Event_Server-Response", map);
+                        EventLogUtils.track("Custom_Event_Server-Response", map);
                     }
                 });
     }

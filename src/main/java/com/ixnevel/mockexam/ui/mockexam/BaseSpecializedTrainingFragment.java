@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.ui.adapterv1.ItemDataDelegates;
+import com.example.ui.adapterv1.MultiItemAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
+import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
@@ -29,10 +32,7 @@ import com.ixnevel.mockexam.ui.mockexam.ui.ISpecializedTrainingView;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DrawableUtil;
 import unnamed.EmptyLayoutConfig;
-import unnamed.ItemDelegate;
-import unnamed.MultiTypeAdapter;
 
 /**
  * 专项训练页面
@@ -50,7 +50,7 @@ public class BaseSpecializedTrainingFragment
     protected TextView mViewCategory;
     protected TextView mViewStatus;
     protected RecyclerView mRecyclerView;
-    protected MultiTypeAdapter mAdapter;
+    protected MultiItemAdapter mAdapter;
     protected LinearLayout mFilterLayout;
     /**
      * Lazy-load flags. The list loads the first time the fragment is both visible and ready.
@@ -80,13 +80,13 @@ public class BaseSpecializedTrainingFragment
 
     protected void initFilterView() {
         // Only area and status get tinted drawables here. Grade and category are left as they are.
-        Drawable left = DrawableUtil.getDrawable(R.drawable.ssound_ic_filter_area);
-        DrawableUtil.tint(left, R.color.ssound_colorPrimary);
-        DrawableUtil.setDrawables(mViewArea, left);
+        Drawable left = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
+        XSResourceUtil.setDrawablesTint(left, R.color.ssound_colorPrimary);
+        XSResourceUtil.setTvDrawables(mViewArea, left);
 
-        Drawable status = DrawableUtil.getDrawable(R.drawable.ssound_ic_filter_arrow_down);
-        DrawableUtil.tint(status, R.color.ssound_colorPrimary);
-        DrawableUtil.setDrawables(mViewStatus, status);
+        Drawable status = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
+        XSResourceUtil.setDrawablesTint(status, R.color.ssound_colorPrimary);
+        XSResourceUtil.setTvDrawables(mViewStatus, status);
     }
 
     /**
@@ -113,8 +113,8 @@ public class BaseSpecializedTrainingFragment
         mViewGrade.setOnClickListener(v -> showViewFilterPopUpWindow(1));
         mViewCategory.setOnClickListener(v -> showViewFilterPopUpWindow(2));
         mViewStatus.setOnClickListener(v -> performViewStatusClick());
-        mAdapter = new MultiTypeAdapter();
-        HashMap<Class, ItemDelegate> delegates = new HashMap<>();
+        mAdapter = new MultiItemAdapter();
+        HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
         delegates.put(SpecializedTrainingItemEntity.class, getItemDataDelegate());
         mAdapter.addItemDelegate(delegates);
         EmptyLayoutConfig config = new EmptyLayoutConfig();

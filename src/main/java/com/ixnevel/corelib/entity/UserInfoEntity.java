@@ -1,0 +1,5 @@
+package com.ixnevel.corelib.entity;
+
+public class UserInfoEntity {
+    public int isVip;
+}
