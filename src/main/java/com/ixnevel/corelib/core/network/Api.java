@@ -32,13 +32,14 @@ public class Api {
     private static Api sInstance;
 
     private final String mBaseUrl;
+    private final Retrofit mRetrofit;
     private final MockExamService mMockExamService;
     private final ApiService mApiService;
     private final TaskService mTaskService;
 
     private Api(String baseUrl) {
         mBaseUrl = baseUrl;
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = mRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(new CodeCheckConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -57,6 +58,13 @@ public class Api {
             sInstance = new Api(baseUrl);
         }
         return sInstance;
+    }
+
+    /**
+     * A module's own service on the same backend.
+     */
+    public <S> S create(Class<S> service) {
+        return mRetrofit.create(service);
     }
 
     public MockExamService getMockExamService() {

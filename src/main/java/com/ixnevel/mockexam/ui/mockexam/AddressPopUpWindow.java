@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -26,15 +27,14 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 import com.ixnevel.mockexam.entity.v0.address.AreaEntity;
 import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
 import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
+import com.ixnevel.mockexam.utils.DensityUtil;
 import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DensityUtils;
-import unnamed.DividerDecoration;
-import unnamed.EventReporter;
+import unnamed.EventLogUtils;
 
 public class AddressPopUpWindow extends PopupWindow {
 
@@ -91,7 +91,7 @@ public class AddressPopUpWindow extends PopupWindow {
 		int y = xy[1];
 		int viewHeight = view.getHeight();
 		int dp;
-		dp = DensityUtils.dp2px(applicationContext, 8.0F);
+		dp = DensityUtil.dp2px(applicationContext, 8.0F);
 		//reset
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
 		layoutParams.height = getMaxAvailableHeight(view);
@@ -111,7 +111,7 @@ public class AddressPopUpWindow extends PopupWindow {
 		if (mItemClickListener != null) {
 			mAdapter.setAreaItemOnClickListener(mItemClickListener);
 		}
-		mRecyclerView.addItemDecoration(new DividerDecoration(applicationContext, LinearLayout.VERTICAL));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(applicationContext, LinearLayout.VERTICAL));
 		//mRecyclerView 设置adapter
 		mRecyclerView.setAdapter(mAdapter);
 		//请求筛选条件
@@ -138,7 +138,7 @@ public class AddressPopUpWindow extends PopupWindow {
 				HashMap<String, String> params = new HashMap<>();
 				params.put("url", "/examination/pager/screening");
 				params.put("status", "1000");
-				EventReporter.report("Custom_Event_Server-Response", params);
+				EventLogUtils.track("Custom_Event_Server-Response", params);
 				List<String> curArea = entity.curCondition.area;
 				List<AreaEntity> areas = entity.dicCondition.area;
 
@@ -173,7 +173,7 @@ public class AddressPopUpWindow extends PopupWindow {
 				params.put("url", "/examination/pager/screening");
 				params.put("status", code);
 				params.put("msg", errorMsg);
-				EventReporter.report("Custom_Event_Server-Response", params);
+				EventLogUtils.track("Custom_Event_Server-Response", params);
 				if (isShowing()) {
 					mAdapter.refreshUIAccordingToTheErrorState(1);
 				}
