@@ -6,7 +6,10 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ui.adapterv1.ItemDataDelegates;
+import com.example.ui.adapterv1.MultiItemAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
+import com.example.ui.utils.XSResourceUtil;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -28,10 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.EmptyLayoutConfig;
-import unnamed.ItemDelegate;
 import unnamed.MockDeleteDialog;
-import unnamed.MockReUploadAdapter;
-import unnamed.ResourceUtils;
 
 /**
  * 待上传的题目
@@ -39,7 +39,7 @@ import unnamed.ResourceUtils;
 public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter>
         implements NetChangeInterface, MockReUploadUIOption {
 
-    private MockReUploadAdapter mAdapter;
+    private MultiItemAdapter mAdapter;
     private SToolBar sToolBar;
     private TextView netTipTv;
     private RecyclerView recyclerView;
@@ -70,25 +70,25 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         sToolBar = (SToolBar) findViewById(R.id.sToolBar);
         netTipTv = (TextView) findViewById(R.id.netTipTv);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mAdapter = new MockReUploadAdapter();
+        mAdapter = new MultiItemAdapter();
         // Rows of MockReUploadEvalParamsEntity are drawn by MockReUploadDelegate. An empty list
         // shows the no-upload text instead.
-        HashMap<Class, ItemDelegate> mutilTemplate = new HashMap<>();
+        HashMap<Class, ItemDataDelegates> mutilTemplate = new HashMap<>();
         mutilTemplate.put(MockReUploadEvalParamsEntity.class, new MockReUploadDelegate());
         mAdapter.addItemDelegate(mutilTemplate);
         EmptyLayoutConfig emptyLayoutConfig = new EmptyLayoutConfig();
         MockReUploadEmptyDelegate childEmptyLayoutDelegate = new MockReUploadEmptyDelegate();
-        emptyLayoutConfig.textResId = R.string.ssound_txt_mock_exam_no_upload;
-        Pair<EmptyLayoutConfig, ItemDelegate> layoutDelegatePair = Pair.create(emptyLayoutConfig, childEmptyLayoutDelegate);
+        emptyLayoutConfig.textRes = R.string.ssound_txt_mock_exam_no_upload;
+        Pair<EmptyLayoutConfig, ItemDataDelegates> layoutDelegatePair = Pair.create(emptyLayoutConfig, childEmptyLayoutDelegate);
         mAdapter.setEmptyLayout(layoutDelegatePair);
         WrapperLinerLayoutManager objectWrapperLinerLayoutManager
                 = new WrapperLinerLayoutManager(this);
         objectWrapperLinerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(objectWrapperLinerLayoutManager);
         recyclerView.setAdapter(mAdapter);
-        setTipText();
         instance = NetWorkReceiverManager.instance();
         netType = XSNetUtils.getNetState();
+        setTipText();
     }
 
 
@@ -131,13 +131,13 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         switch (netType) {
 
             case 0:
-                tipStr = ResourceUtils.getString(R.string.ssound_txt_mock_exam_wifi);
+                tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_wifi);
                 break;
             case 1:
-                tipStr = ResourceUtils.getString(R.string.ssound_txt_mock_exam_4g);
+                tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_4g);
                 break;
             case 2:
-                tipStr = ResourceUtils.getString(R.string.ssound_txt_mock_exam_no_net);
+                tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_no_net);
                 break;
         }
 

@@ -1,0 +1,7 @@
+package com.ixnevel.mockexam.adapter;
+
+/**
+ * The pending list's empty row, drawn as the albums' empty row.
+ */
+public class MockReUploadEmptyDelegate extends FreeAlbumEmptyDelegate {
+}
