@@ -17,16 +17,26 @@ import unnamed.PageTracker;
 /**
  * Base of the screens that set their own content view; they receive app events while they live.
  */
-public abstract class BaseActivity extends FragmentActivity implements EventBusManager.SubscriberListener {
+public class BaseActivity extends FragmentActivity implements EventBusManager.SubscriberListener {
 
     /**
      * 1: the next list result replaces what the list shows.
      */
     protected int mRefreshState = 1;
 
-    public abstract View initSkinView();
+    /**
+     * The view that takes the skin's colours; none by default.
+     */
+    public View initSkinView() {
+        return null;
+    }
 
-    public abstract boolean isStateColor();
+    /**
+     * Whether the status bar takes the page's colour; not by default.
+     */
+    public boolean isStateColor() {
+        return false;
+    }
 
     public String getPageName() {
         return getClass().getSimpleName();

@@ -76,14 +76,4 @@ public class BaseAnswerHomeActivity extends BaseActivity {
             categories.addView(row);
         }
     }
-
-    @Override
-    public View initSkinView() {
-        return null;
-    }
-
-    @Override
-    public boolean isStateColor() {
-        return false;
-    }
 }

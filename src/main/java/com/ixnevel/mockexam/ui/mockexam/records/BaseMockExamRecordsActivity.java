@@ -86,14 +86,4 @@ public class BaseMockExamRecordsActivity extends BaseActivity {
         });
         manager.subscribe();
     }
-
-    @Override
-    public View initSkinView() {
-        return null;
-    }
-
-    @Override
-    public boolean isStateColor() {
-        return false;
-    }
 }

@@ -1,17 +1,10 @@
 package com.ixnevel.mockexam.ui.mockexam.ui;
 
-import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.SpecializedTrainingItemEntity;
 
 import java.util.List;
 
-public interface ISpecializedTrainingView extends IUIOption {
-
-    void showDialog();
-
-    void dismissDialog();
-
-    void showToast(String message);
+public interface ISpecializedTrainingView extends LoadingUIOption {
 
     void showSpecializedTrainingList(List<SpecializedTrainingItemEntity> entityList);
 }
