@@ -16,6 +16,7 @@ import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerQuestionsEntity;
+import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.mockexam.R;
 
 import java.util.HashMap;
@@ -60,6 +61,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String msg, boolean isNetError) {
+                ToastUtils.showShort(msg);
             }
         });
         manager.subscribe();
