@@ -30,7 +30,8 @@ public class AppStart {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> {
             RecyclerView list = activity.findViewById(com.ixnevel.corelib.R.id.recycler_view);
-            return list != null && list.isShown() && list.getChildCount() > 0;
+            return list != null && list.isShown() && list.getChildCount() > 0
+                    && list.getChildAt(0).findViewById(com.ixnevel.mockexam.R.id.id_item_name) != null;
         });
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

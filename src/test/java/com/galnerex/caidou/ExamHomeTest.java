@@ -56,9 +56,14 @@ public class ExamHomeTest {
         return null;
     }
 
-    /** The names in the visible list once it shows rows. */
+    /** The names in the visible list once the server's rows replace the row shown while loading. */
     private List<String> visibleRows() throws Exception {
-        TestBackend.await(() -> visiblePage() != null && list().getChildCount() > 0);
+        TestBackend.await(() -> visiblePage() != null && list().getChildCount() > 0
+                && list().getChildAt(0).findViewById(R.id.id_item_name) != null);
+        return rows();
+    }
+
+    private List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getChildCount(); i++) {
             TextView name = list().getChildAt(i).findViewById(R.id.id_item_name);
@@ -137,7 +142,7 @@ public class ExamHomeTest {
         FilterConditionCache.getSingleInstance().saveConditionDetail(FilterConditionCache.MemoryConditionCache.TYPE_AREA, area);
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000102));
         TestBackend.await(() -> list().getChildAt(0).findViewById(R.id.id_empty_text) != null);
-        assertEquals(List.of("暂无专辑"), visibleRows());
+        assertEquals(List.of("暂无专辑"), rows());
     }
 
     @Test
