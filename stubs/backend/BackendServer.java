@@ -180,14 +180,16 @@ public class BackendServer {
         return paper == null ? null : paper.getAsJsonObject();
     }
 
-    /** An album's papers by album_id; without it, the papers of the question type in category. */
+    /** The papers of the album or question type whose id is album_id; without it, of the question type in category. */
     private JsonObject album(Map<String, String> p) {
         String albumId = p.get("album_id");
-        for (JsonElement e : mData.getAsJsonArray(albumId != null ? "albums" : "specialItems")) {
+        JsonArray items = mData.getAsJsonArray("specialItems").deepCopy();
+        if (albumId != null) items.addAll(mData.getAsJsonArray("albums"));
+        for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             if (albumId != null ? albumId.equals(item.get("id").getAsString()) : item.get("category").getAsString().equals(p.get("category"))) {
                 JsonObject album = new JsonObject();
-                album.add("name", item.get(albumId != null ? "name" : "questionTypeName"));
+                album.add("name", item.get(item.has("name") ? "name" : "questionTypeName"));
                 JsonArray papers = new JsonArray();
                 for (JsonElement id : item.getAsJsonArray("papers")) {
                     JsonObject paper = paper(id.getAsString());

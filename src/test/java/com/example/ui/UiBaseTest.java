@@ -1,6 +1,7 @@
 package com.example.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,10 +102,16 @@ public class UiBaseTest {
         XSResourceUtil.setTvDrawables(view, drawable, null);
         assertEquals(drawable, view.getCompoundDrawables()[0]);
         // the grey icon, tinted, draws in the primary colour
-        XSResourceUtil.setDrawablesTint(drawable, R.color.ssound_colorPrimary);
+        Drawable tinted = XSResourceUtil.setDrawablesTint(drawable, R.color.ssound_colorPrimary);
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 32, 32);
-        drawable.draw(new Canvas(bitmap));
+        tinted.setBounds(0, 0, 32, 32);
+        tinted.draw(new Canvas(bitmap));
         assertEquals(Color.parseColor("#1E88E5"), bitmap.getPixel(16, 16));
+        // the tint stays on that drawable: the icon loaded again is still grey
+        Drawable again = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
+        again.setBounds(0, 0, 32, 32);
+        bitmap.eraseColor(0);
+        again.draw(new Canvas(bitmap));
+        assertNotEquals(Color.parseColor("#1E88E5"), bitmap.getPixel(16, 16));
     }
 }

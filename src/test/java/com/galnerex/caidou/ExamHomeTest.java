@@ -1,6 +1,7 @@
 package com.galnerex.caidou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.mrouter.core.ConfigProxy;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.filter.ConditionDetailEntity;
@@ -24,16 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import unnamed.EventLogUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamHomeTest {
 
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -43,7 +50,8 @@ public class ExamHomeTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Fragment visiblePage() {
@@ -97,9 +105,23 @@ public class ExamHomeTest {
         List<String> rows = visibleRows();
         assertEquals("真题模考", ((TextView) activity.findViewById(R.id.ui_tool_bar_center)).getText().toString());
         assertEquals(3, tabs().getTabCount());
-        String tab = tabs().getTabAt(tabs().getSelectedTabPosition()).getText().toString();
-        assertEquals("听说".equals(tab) ? List.of("2023北京中考英语听说真题", "北京高中听说模拟")
-                : List.of("2023上海中考听力专辑", "高考听力模拟"), rows);
+        assertEquals(List.of("2023北京中考英语听说真题", "北京高中听说模拟"), rows);
+        // only the page the user sees reports its entry
+        List<String> entries = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EventLogUtils.TAG)) {
+            if (item.msg.startsWith("enter ")) {
+                entries.add(item.msg);
+            }
+        }
+        assertEquals(List.of("enter MockChildFragment"), entries);
+
+        // a destroyed home no longer waits for the host's refresh
+        Field callbacks = ConfigProxy.class.getDeclaredField("mRefreshCallbacks");
+        callbacks.setAccessible(true);
+        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(((List<?>) callbacks.get(ConfigProxy.getInstance())).contains(home));
+        controller.destroy();
+        assertFalse(((List<?>) callbacks.get(ConfigProxy.getInstance())).contains(home));
     }
 
     @Test
@@ -168,6 +190,7 @@ public class ExamHomeTest {
         assertEquals("SpecificItem", started.getData().getQueryParameter("sourcePage"));
         assertEquals("160", started.getData().getQueryParameter("questionTypeId"));
         assertEquals("口语朗读", started.getData().getQueryParameter("questionTypeName"));
+        assertEquals("s2", started.getData().getQueryParameter("albumId"));
         assertTrue(started.getData().getQueryParameter("isFree").equals("false"));
     }
 }

@@ -28,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import unnamed.Navigator;
@@ -172,5 +175,22 @@ public class ScoreReportTest {
         Intent opened = shadowOf(records).getNextStartedActivity();
         assertEquals("galnerex", opened.getData().getScheme());
         assertEquals("r2", opened.getData().getQueryParameter("resultId"));
+
+        // with no results the page shows an empty list
+        for (String resultId : new String[]{"r1", "r2"}) {
+            server.deleteResult(resultId);
+        }
+        ActivityController<BaseMockExamRecordsActivity> emptyRecords = Robolectric.buildActivity(BaseMockExamRecordsActivity.class).create();
+        RecyclerView empty = emptyRecords.get().findViewById(R.id.recycler_view);
+        AtomicBoolean answered = new AtomicBoolean();
+        empty.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered.set(true);
+            }
+        });
+        emptyRecords.start().resume().visible();
+        TestBackend.await(answered::get);
+        assertEquals(0, empty.getChildCount());
     }
 }

@@ -42,14 +42,14 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<Object> {
      */
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        if (mIsFirstLoading) {
+        if (shouldShowFirstLoading()) {
             // 第一次加載的布局
             bindFirstView(holder);
         } else if (isShowEmpty) {
             //空布局
             if (mEmptyPair == null) {
-                // Empty mode can be entered through clear or the data observer without
-                // setEmptyLayout ever supplying a pair.
+                // Only setEmptyLayout with a null pair gets here; clear and the data observer
+                // enter empty mode only when a pair is set.
                 throw new IllegalArgumentException("no  empty params");
             } else {
                 Object data = mEmptyPair.first;
@@ -161,10 +161,11 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<Object> {
 
 
     /**
-     * This only ever sets the flag. Leaving empty mode happens in hideEmptyType after an add.
+     * This only ever sets the flag, and only when an empty layout is set. Leaving empty mode happens
+     * in hideEmptyType after an add.
      */
     private void showEmpty() {
-        if (isEmptyData()) {
+        if (isEmptyData() && mEmptyPair != null) {
             isShowEmpty = true;
         }
     }

@@ -138,10 +138,14 @@ public class XSResourceUtil {
     }
 
 
-    public static void setDrawablesTint(@NonNull Drawable drawable, @ColorRes int colorId) {
-        Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+    /**
+     * Returns the tinted drawable to show: before API 23 that is a wrapper, not the one passed in.
+     */
+    public static Drawable setDrawablesTint(@NonNull Drawable drawable, @ColorRes int colorId) {
+        Drawable wrapDrawable = DrawableCompat.wrap(drawable.mutate());
         // An unknown color id tints with 0, fully transparent.
         DrawableCompat.setTint(wrapDrawable, getColor(colorId));
+        return wrapDrawable;
     }
 
     /**
@@ -173,8 +177,7 @@ public class XSResourceUtil {
         // Does nothing for a null view or a colorId of 0.
         if (view != null && colorId != 0) {
             Drawable drawableCompat = XSResourceUtil.getDrawableCompat(drawableId);
-            XSResourceUtil.setDrawablesTint(drawableCompat, colorId);
-            view.setBackgroundDrawable(drawableCompat);
+            view.setBackgroundDrawable(XSResourceUtil.setDrawablesTint(drawableCompat, colorId));
         }
     }
 }

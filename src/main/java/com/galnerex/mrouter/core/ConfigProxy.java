@@ -23,4 +23,8 @@ public class ConfigProxy {
             mRefreshCallbacks.add(callback);
         }
     }
+
+    public void removeRefreshCallback(IRefreshCallback callback) {
+        mRefreshCallbacks.remove(callback);
+    }
 }

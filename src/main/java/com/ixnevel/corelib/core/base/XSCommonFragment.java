@@ -75,8 +75,8 @@ public abstract class XSCommonFragment<T extends XSCommonPresenter,U extends IUI
   @Override public void onResume() {
     super.onResume();
     LogUtils.d(getClass().getSimpleName(), "onResume  ....  getUserVisible " + getUserVisibleHint());
-    // Skips the report if onHiddenChanged has already reported entry.
-    if (!mIsEnter) {
+    // Skips the report if onHiddenChanged has already reported entry, or the user can't see the page.
+    if (!mIsEnter && !isHidden() && getUserVisibleHint()) {
       trackPageEnter();
     }
   }

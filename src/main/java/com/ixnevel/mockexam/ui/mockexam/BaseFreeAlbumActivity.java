@@ -70,6 +70,7 @@ public class BaseFreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 		RouteBuilder builder = RouteBuilder.scheme("galnerex")
 				.host("exam")
 				.path("album")
+				.param("albumId", id)
 				.param("isFree", isFree.equals("1"))
 				.param("category", category)
 				.param("sourcePage", "SpecificItem")

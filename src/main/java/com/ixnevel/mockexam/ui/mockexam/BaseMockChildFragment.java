@@ -91,10 +91,10 @@ public class BaseMockChildFragment
         // Only the area and status views get icons here, both tinted with the primary color.
         // Status gets the down arrow.
         Drawable areaDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
-        XSResourceUtil.setDrawablesTint(areaDrawable, R.color.ssound_colorPrimary);
+        areaDrawable = XSResourceUtil.setDrawablesTint(areaDrawable, R.color.ssound_colorPrimary);
         XSResourceUtil.setTvDrawables(mViewArea, areaDrawable);
         Drawable categoryDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
-        XSResourceUtil.setDrawablesTint(categoryDrawable, R.color.ssound_colorPrimary);
+        categoryDrawable = XSResourceUtil.setDrawablesTint(categoryDrawable, R.color.ssound_colorPrimary);
         XSResourceUtil.setTvDrawables(mViewStatus, categoryDrawable);
     }
 

@@ -25,7 +25,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.ConfigProxy;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -137,7 +137,7 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
     }
 
     private void initFragment() {
-        Map<String, Fragment> handerMap = new HashMap<>();
+        Map<String, Fragment> handerMap = new LinkedHashMap<>();
         MockChildFragment hearChildFragment = new MockChildFragment();
         // setFragmentType is called before the fragment is attached, so its presenter is built
         // with the intended type.
@@ -151,7 +151,7 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
         // Titles and fragments are filled in the same loop, so index i in each list refers to the
-        // same tab. The order follows the map's key iteration.
+        // same tab. The order is the map's insertion order.
         for (String key : handerMap.keySet()) {
             Fragment fragment = handerMap.get(key);
             mTabLayout.addTab(mTabLayout.newTab().setText(key));
@@ -192,6 +192,12 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
         mSToolBar.setRightClickListener((view) -> BaseMockExamRecordsActivity.startActivity(getActivity()));
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ConfigProxy.getInstance().removeRefreshCallback(this);
+    }
 
     @Override
     public void onRefresh(int option) {

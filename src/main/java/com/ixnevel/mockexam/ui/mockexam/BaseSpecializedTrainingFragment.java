@@ -81,11 +81,11 @@ public class BaseSpecializedTrainingFragment
     protected void initFilterView() {
         // Only area and status get tinted drawables here. Grade and category are left as they are.
         Drawable left = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
-        XSResourceUtil.setDrawablesTint(left, R.color.ssound_colorPrimary);
+        left = XSResourceUtil.setDrawablesTint(left, R.color.ssound_colorPrimary);
         XSResourceUtil.setTvDrawables(mViewArea, left);
 
         Drawable status = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
-        XSResourceUtil.setDrawablesTint(status, R.color.ssound_colorPrimary);
+        status = XSResourceUtil.setDrawablesTint(status, R.color.ssound_colorPrimary);
         XSResourceUtil.setTvDrawables(mViewStatus, status);
     }
 
