@@ -16,6 +16,7 @@ import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,12 +92,12 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
             if (playRp.d()) {
                 data.presenter.onlyStopSound();
             }
-            // isManualCancel is set before selfStopStatistics runs, so that call returns without
-            // reporting.
+            // The stop by tap is reported first; isManualCancel then keeps the end of the record
+            // progress from reporting it again.
             if (recordRp.a()) {
-                isManualCancel = true;
                 // 自主结束录制
                 selfStopStatistics("1", data);
+                isManualCancel = true;
                 stopEva(data, playRp, recordRp);
             } else {
                 startEva(playRp, recordRp, data);
@@ -180,10 +181,10 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
             if (content_id != null){
                 size = content_id.size();
             }
-            // Joins the content ids with "|": ["a","b","c"] gives "a|b|c", and an empty list gives
-            // "".
+            // Joins the content ids with "|": ["a","b","c"] gives "a|b|c", and an empty or null list
+            // gives "".
             StringBuilder builder = new StringBuilder();
-            for (String s : content_id) {
+            for (String s : content_id != null ? content_id : Collections.<String>emptyList()) {
                 builder.append(s).append("|");
             }
             if (builder.length() > 0){
@@ -232,7 +233,7 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
                         size = content_id.size();
                     }
                     StringBuilder builder = new StringBuilder();
-                    for (String s : content_id) {
+                    for (String s : content_id != null ? content_id : Collections.<String>emptyList()) {
                         builder.append(s).append("|");
                     }
                     if (builder.length() > 0){
@@ -263,7 +264,7 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
                             size = content_id.size();
                         }
                         StringBuilder builder = new StringBuilder();
-                        for (String s : content_id) {
+                        for (String s : content_id != null ? content_id : Collections.<String>emptyList()) {
                             builder.append(s).append("|");
                         }
                         if (builder.length() > 0){
@@ -314,14 +315,14 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
                         size = content_id.size();
                     }
                     StringBuilder builder = new StringBuilder();
-                    for (String s : content_id) {
+                    for (String s : content_id != null ? content_id : Collections.<String>emptyList()) {
                         builder.append(s).append("|");
                     }
                     if (builder.length() > 0){
                         builder.deleteCharAt(builder.length() - 1);
                     }
                     String idStr = builder.toString();
-                    args.put("content_Id",idStr);
+                    args.put("content_id",idStr);
                     String category1 = item.presenter.getCategory();
                     String text = item.text;
                     String evalTxt;
@@ -432,7 +433,7 @@ public class XSTextDelegate implements ItemDelegate<XSTextEntity> {
             size = content_id.size();
         }
         StringBuilder builder = new StringBuilder();
-        for (String s : content_id) {
+        for (String s : content_id != null ? content_id : Collections.<String>emptyList()) {
             builder.append(s).append("|");
         }
         if (builder.length() > 0){

@@ -304,11 +304,13 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
                         if (throwable instanceof XSServerException) {
                             XSServerException ex = (XSServerException) throwable;
                             // Code 3001 shows the work-deleted dialog and reports 3001 as the
-                            // status. Any other server exception is reported as -1000 without the
-                            // default handling. Non-server errors go to the base observer.
+                            // status. Any other server exception is reported as -1000 and, like
+                            // non-server errors, goes to the base observer.
                             if (ex.code == 3001) {
                                 showWorkDeleteDialog();
                                 status = ex.code + "";
+                            } else {
+                                super.onError(throwable);
                             }
                         } else {
                             super.onError(throwable);

@@ -111,7 +111,9 @@ public class AddressPopUpWindow extends PopupWindow {
 		if (mItemClickListener != null) {
 			mAdapter.setAreaItemOnClickListener(mItemClickListener);
 		}
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(applicationContext, LinearLayout.VERTICAL));
+		if (mRecyclerView.getItemDecorationCount() == 0) {
+			mRecyclerView.addItemDecoration(new DividerItemDecoration(applicationContext, LinearLayout.VERTICAL));
+		}
 		//mRecyclerView 设置adapter
 		mRecyclerView.setAdapter(mAdapter);
 		//请求筛选条件

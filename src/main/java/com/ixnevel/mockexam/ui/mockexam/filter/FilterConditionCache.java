@@ -353,9 +353,10 @@ public class FilterConditionCache {
         }
 
 
-        // The request and this mapping run on the io scheduler; results are delivered on the main
-        // thread.
-        Flowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(Schedulers.io()).map(entity -> {
+        // The request runs on the io scheduler; this mapping, which fills the caches that the UI
+        // reads, runs on the main thread.
+        Flowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).map(entity -> {
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             stringStringHashMap.clear();
             stringStringHashMap.put("url", "/examination/pager/condition");
@@ -372,7 +373,7 @@ public class FilterConditionCache {
             syncDiskToMemory(filterType);
             return mockFilterEntity;
 
-        }).observeOn(AndroidSchedulers.mainThread());
+        });
 
         // Completes even when nothing is cached, so concat can move on to the network source.
         Flowable<MockFilterEntity> memoryFlowable = Flowable.create((FlowableEmitter<MockFilterEntity> emitter) -> {
