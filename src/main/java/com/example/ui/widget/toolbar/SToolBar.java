@@ -28,9 +28,9 @@ public class SToolBar extends RelativeLayout {
     public SToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ui_view_s_tool_bar, this, true);
-        mLeftView = (TextView) findViewById(R.id.ui_tool_bar_left);
-        mCenterView = (TextView) findViewById(R.id.ui_tool_bar_center);
-        mRightView = (LinearLayout) findViewById(R.id.ui_tool_bar_right);
+        mLeftView = findViewById(R.id.ui_tool_bar_left);
+        mCenterView = findViewById(R.id.ui_tool_bar_center);
+        mRightView = findViewById(R.id.ui_tool_bar_right);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SToolBar);
         ((TextView) mRightView.getChildAt(0)).setText(a.getString(R.styleable.SToolBar_rightText));
         mCenterView.setText(a.getString(R.styleable.SToolBar_centerText));

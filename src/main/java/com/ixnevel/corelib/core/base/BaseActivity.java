@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements EventBusManager.Su
      * The content's R.id.recycler_view with a linear layout, and a divider when withDivider is set.
      */
     public RecyclerView getLinearLayoutRecyclerView(int orientation, boolean withDivider) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, orientation, false));
         if (withDivider) {
             recyclerView.addItemDecoration(new DividerItemDecoration(this, orientation));

@@ -61,8 +61,8 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter> extends Fragme
     LayoutInflater inflater = LayoutInflater.from(this);
     setContentView(R.layout.ssound_activity_xsbase);
 
-    mMainLl = (LinearLayout) findViewById(R.id.mainLl);
-    mNetErrorLl = (LinearLayout) findViewById(R.id.netErrorLl);
+    mMainLl = findViewById(R.id.mainLl);
+    mNetErrorLl = findViewById(R.id.netErrorLl);
 
     // With a null parent, inflate ignores the root's layout_ attributes, so MATCH_PARENT is set
     // explicitly before adding the view to mainLl.

@@ -69,7 +69,7 @@ public class AddressPopUpWindow extends PopupWindow {
 
 	public void show(View view) {
 		View contentView = getContentView();
-		mRecyclerView = (RecyclerView) contentView.findViewById(R.id.id_pop_recycler_view);
+		mRecyclerView = contentView.findViewById(R.id.id_pop_recycler_view);
 		Context applicationContext = contentView.getContext();
 		//初始化 RecyclerView
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(applicationContext);

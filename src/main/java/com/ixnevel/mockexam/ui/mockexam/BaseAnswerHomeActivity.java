@@ -43,7 +43,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_answer_home);
-        SToolBar toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        SToolBar toolBar = findViewById(R.id.sToolBar);
         toolBar.setLeftClickListener(v -> finish());
         toolBar.getRightView().setVisibility(View.GONE);
         Map<String, String> params = new HashMap<>();
@@ -69,7 +69,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
 
     private void showPaper(SToolBar toolBar, AnswerHomeEntity entity) {
         toolBar.setCenterTxt(entity.paper.name);
-        LinearLayout categories = (LinearLayout) findViewById(R.id.answer_layout);
+        LinearLayout categories = findViewById(R.id.answer_layout);
         for (AnswerQuestionsEntity category : entity.category) {
             View row = LayoutInflater.from(this).inflate(R.layout.ssound_view_answer_item, categories, false);
             ((TextView) row.findViewById(R.id.category_name)).setText(category.name);

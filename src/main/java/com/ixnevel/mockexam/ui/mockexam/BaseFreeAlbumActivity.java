@@ -108,8 +108,8 @@ public class BaseFreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 			category = getIntent().getStringExtra(CATEGORY);
 		}
 
-		sToolBar = (SToolBar) findViewById(R.id.sToolBar);
-		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		sToolBar = findViewById(R.id.sToolBar);
+		mRecyclerView = findViewById(R.id.recycler_view);
 		mAdapter = new MultiItemStatusAdapter();
 		HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
 		delegates.put(FreeAlbumEntity.AlbumPaperBean.class, getItemDataDelegate());

@@ -146,7 +146,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
             eType = getIntent().getIntExtra(EXTRA_E_TYPE, 0);
             mIsSwitchMode=getIntent().getBooleanExtra(EXTRA_IS_SWITCH,false);
         }
-        mSToolBar = (SToolBar) findViewById(R.id.id_school_report_tool_bar);
+        mSToolBar = findViewById(R.id.id_school_report_tool_bar);
         LinearLayout rightView = (LinearLayout) mSToolBar.getRightView();
         // The toolbar's right view must be a LinearLayout whose first child is the redo button.
         mBtnAgain = (TextView) rightView.getChildAt(0);
@@ -157,13 +157,13 @@ public class BaseSchoolReportActivity extends BaseActivity {
             mBtnAgain.setVisibility(View.GONE);
         }
 
-        mAbnormalStateView = (AbnormalStateView) findViewById(R.id.abnormal_state_view);
-        mFractionView = (TextView) findViewById(R.id.fraction);
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        mAbnormalStateView = findViewById(R.id.abnormal_state_view);
+        mFractionView = findViewById(R.id.fraction);
+        mBottomLayout = findViewById(R.id.bottom_layout);
         // Stays hidden until the transcript's result date has been checked.
         mBottomLayout.setVisibility(View.GONE);
-        mNoNetworkView = (RelativeLayout) findViewById(R.id.rv_no_network);
-        mTextFreshView = (TextView) findViewById(R.id.text_fresh_homework);
+        mNoNetworkView = findViewById(R.id.rv_no_network);
+        mTextFreshView = findViewById(R.id.text_fresh_homework);
         mTextFreshView.setOnClickListener(v -> getTranscriptInfo());
         mSToolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
@@ -221,9 +221,9 @@ public class BaseSchoolReportActivity extends BaseActivity {
      * duplicate categories or the memo.
      */
     private void initAnswerLayout() {
-        mAnswerLayout = (LinearLayout) this.findViewById(R.id.answer_layout);
+        mAnswerLayout = this.findViewById(R.id.answer_layout);
         mAnswerLayout.removeAllViews();
-        mOpenInfoView = (TextView) this.findViewById(R.id.open_info);
+        mOpenInfoView = this.findViewById(R.id.open_info);
 
         //判断作业是否过期
         if (TimeUtil.dateTimeCompress(mAnswerHomeEntity.task.resultdate)) {
@@ -244,7 +244,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
         setBtnAgainText();
 
         //显示总分
-        mTotalScoreView = (TextView) this.findViewById(R.id.max_score);
+        mTotalScoreView = this.findViewById(R.id.max_score);
         // Example: a total of 100 shows "总分：100.0". String.format without a locale uses the
         // default locale, so the decimal separator can be a comma.
         double totalScore = mAnswerHomeEntity.paper.totalScore;
@@ -284,14 +284,14 @@ public class BaseSchoolReportActivity extends BaseActivity {
             // addView applies LinearLayout defaults.
             View view = LayoutInflater.from(this).inflate(R.layout.ssound_view_answer_item, null);
 
-            TextView categoryName = (TextView) view.findViewById(R.id.category_name);
+            TextView categoryName = view.findViewById(R.id.category_name);
             categoryName.setTextSize(15);
             categoryName.setCompoundDrawables(drawable, null, null, null);
             categoryName.setCompoundDrawablePadding(DensityUtil.dp2px(this, 10));
             categoryName.setPadding(0, 0, DensityUtil.dp2px(this, 10), 0);
 
-            TextView questionNum = (TextView) view.findViewById(R.id.question_num);
-            ImageView completed = (ImageView) view.findViewById(R.id.question_completed);
+            TextView questionNum = view.findViewById(R.id.question_num);
+            ImageView completed = view.findViewById(R.id.question_completed);
             categoryName.setText(questions.name);
             completed.setVisibility(View.GONE);
             questionNum.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                             .inflate(
                                     R.layout.ssound_item_layout_record_detail_teacher_comment, null);
             TextView comment =
-                    (TextView) view.findViewById(R.id.id_record_detail_teacher_comment);
+                    view.findViewById(R.id.id_record_detail_teacher_comment);
             comment.setText(memo);
             mAnswerLayout.addView(view);
         }

@@ -50,9 +50,9 @@ public class MockExamAddressActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_mock_exam_address);
-        mBack = (ImageView) findViewById(R.id.back);
-        mTitleName = (TextView) findViewById(R.id.title_name);
-        mStudentSetting = (TextView) findViewById(R.id.student_setting);
+        mBack = findViewById(R.id.back);
+        mTitleName = findViewById(R.id.title_name);
+        mStudentSetting = findViewById(R.id.student_setting);
         mTitleName.setText("筛选地区");
         mStudentSetting.setVisibility(View.GONE);
         mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, true);

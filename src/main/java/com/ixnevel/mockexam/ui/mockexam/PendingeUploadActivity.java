@@ -67,9 +67,9 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
 
     @Override
     public void onInitView() {
-        sToolBar = (SToolBar) findViewById(R.id.sToolBar);
-        netTipTv = (TextView) findViewById(R.id.netTipTv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        sToolBar = findViewById(R.id.sToolBar);
+        netTipTv = findViewById(R.id.netTipTv);
+        recyclerView = findViewById(R.id.recycler_view);
         mAdapter = new MultiItemAdapter();
         // Rows of MockReUploadEvalParamsEntity are drawn by MockReUploadDelegate. An empty list
         // shows the no-upload text instead.

@@ -51,7 +51,7 @@ public class FilterPopUpWindow extends PopupWindow {
                 }
                 View content = LayoutInflater.from(activity).inflate(R.layout.ssound_pop_filter, null);
                 FilterPopUpWindow popup = new FilterPopUpWindow(content);
-                LinearLayout options = (LinearLayout) content.findViewById(R.id.id_pop_filter_options);
+                LinearLayout options = content.findViewById(R.id.id_pop_filter_options);
                 List<? extends MockFilterEntity.FilterBean> beans = optionsOf(entity, category);
                 int selected = cache.getCondition(category).selectPosition;
                 for (int i = 0; i < beans.size(); i++) {

@@ -40,7 +40,7 @@ public class BaseMockExamRecordsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_mock_exam_records);
-        SToolBar toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        SToolBar toolBar = findViewById(R.id.sToolBar);
         toolBar.setLeftClickListener(v -> finish());
         toolBar.getRightView().setVisibility(View.GONE);
         RecyclerView recyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, true);
