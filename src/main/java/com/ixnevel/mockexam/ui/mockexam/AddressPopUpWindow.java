@@ -161,7 +161,7 @@ public class AddressPopUpWindow extends PopupWindow {
 				}
 				if (isShowing()) {
 					mAdapter.refreshUIAccordingToTheCorrectState(
-							1,
+							MockExamAddressAdapter.REFRESH,
 							entity.dicCondition.area,
 							mRecyclerView
 					);
@@ -177,7 +177,7 @@ public class AddressPopUpWindow extends PopupWindow {
 				params.put("msg", errorMsg);
 				EventLogUtils.track("Custom_Event_Server-Response", params);
 				if (isShowing()) {
-					mAdapter.refreshUIAccordingToTheErrorState(1);
+					mAdapter.refreshUIAccordingToTheErrorState(MockExamAddressAdapter.REFRESH);
 				}
 			}
 		});

@@ -183,7 +183,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
         if (XSNetUtils.isNetAvailableFast()) {
             mNoNetworkView.setVisibility(View.GONE);
             // loading state
-            mAbnormalStateView.setState(2);
+            mAbnormalStateView.setState(AbnormalStateView.STATE_LOADING);
             Map<String, String> map = new HashMap<>();
             map.put("access-token", BuildConfigs.getInstance().getAccessToken());
             map.put("result_id", mResultId);
@@ -198,7 +198,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                     .subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
                         @Override
                         public void onNext(BaseEntity<AnswerHomeEntity> answerHomeEntityBaseEntity) {
-                            mAbnormalStateView.setState(1);
+                            mAbnormalStateView.setState(AbnormalStateView.STATE_CONTENT);
                             // initAnswerLayout reads task, paper and category from this data, so
                             // they must all be present.
                             mAnswerHomeEntity = answerHomeEntityBaseEntity.data;
@@ -207,7 +207,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            mAbnormalStateView.setState(3);
+                            mAbnormalStateView.setState(AbnormalStateView.STATE_ERROR);
                         }
 
                     });

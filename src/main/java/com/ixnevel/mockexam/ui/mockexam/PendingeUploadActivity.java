@@ -94,11 +94,11 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
 
     private String getNetStateStr() {
         switch (netType) {
-            case 0:
+            case XSNetUtils.NET_WIFI:
                 return "WI-FI";
-            case 1:
+            case XSNetUtils.NET_MOBILE:
                 return "4G";
-            case 2:
+            case XSNetUtils.NET_NONE:
                 return "无网";
             default:
                 return "";
@@ -130,13 +130,13 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         // Any other netType leaves the tip empty.
         switch (netType) {
 
-            case 0:
+            case XSNetUtils.NET_WIFI:
                 tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_wifi);
                 break;
-            case 1:
+            case XSNetUtils.NET_MOBILE:
                 tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_4g);
                 break;
-            case 2:
+            case XSNetUtils.NET_NONE:
                 tipStr = XSResourceUtil.getString(R.string.ssound_txt_mock_exam_no_net);
                 break;
         }

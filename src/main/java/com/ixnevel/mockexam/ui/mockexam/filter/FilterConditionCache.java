@@ -235,16 +235,16 @@ public class FilterConditionCache {
             int key = mParams.keyAt(i);
             ConditionDetailEntity entity = mParams.get(key);
             switch (key) {
-                case 0:
+                case MemoryConditionCache.TYPE_AREA:
                     syncSelectPosition(type, MemoryConditionCache.TYPE_AREA, entity.id);
                     break;
-                case 1:
+                case MemoryConditionCache.TYPE_GRADE:
                     syncSelectPosition(type, MemoryConditionCache.TYPE_GRADE, entity.id);
                     break;
-                case 2:
+                case MemoryConditionCache.TYPE_CATEGORY:
                     syncSelectPosition(type, MemoryConditionCache.TYPE_CATEGORY, entity.id);
                     break;
-                case 3:
+                case MemoryConditionCache.TYPE_STATUS:
                     syncSelectPosition(type, MemoryConditionCache.TYPE_STATUS, entity.id);
                     break;
                 default:
