@@ -23,7 +23,7 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<Object> {
      * mIsFirstLoading holds.
      */
     @LayoutRes
-    private int FIRST_LOAD_LAYOUT = 0;
+    private int mFirstLoadLayout = 0;
     /**
      * When true the adapter reports exactly one row, bound from mEmptyPair at position 0.
      */
@@ -135,7 +135,7 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<Object> {
     protected int getItemType(int position) {
         int itemType;
         if (shouldShowFirstLoading()) {
-            itemType = FIRST_LOAD_LAYOUT;
+            itemType = mFirstLoadLayout;
         } else if (isShowEmpty && mEmptyPair != null) {
             // If empty mode has no pair, this falls through to the normal delegates.
             itemType = mEmptyPair.second.getItemType(mTList, position);
@@ -149,14 +149,14 @@ public class MultiItemAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     private boolean shouldShowFirstLoading() {
-        return mIsFirstLoading && FIRST_LOAD_LAYOUT != 0;
+        return mIsFirstLoading && mFirstLoadLayout != 0;
     }
 
     /**
      * 设置第一次加载的布局
      */
     public void setFirstLayout(@LayoutRes int layout) {
-        FIRST_LOAD_LAYOUT = layout;
+        mFirstLoadLayout = layout;
     }
 
 

@@ -139,7 +139,7 @@ public abstract class XSCommonFragment<T extends XSCommonPresenter,U extends IUI
   /**
    * Valid only after onCreateView has set mRootView; before that this throws NullPointerException.
    */
-  protected View fIb(int id) {
+  protected View findViewById(int id) {
     return mRootView.findViewById(id);
   }
 }

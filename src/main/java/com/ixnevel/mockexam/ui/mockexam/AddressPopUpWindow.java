@@ -72,12 +72,12 @@ public class AddressPopUpWindow extends PopupWindow {
 		mRecyclerView = contentView.findViewById(R.id.id_pop_recycler_view);
 		Context applicationContext = contentView.getContext();
 		//初始化 RecyclerView
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(applicationContext);
-		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		mRecyclerView.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(applicationContext);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mRecyclerView.setLayoutManager(layoutManager);
 		//设置Adapter
 		mAdapter = new MockExamAddressAdapter(applicationContext, null);
-		mRecyclerView.setLayoutManager(mLayoutManager);
+		mRecyclerView.setLayoutManager(layoutManager);
 		//显示
 		//计算高度
 		int[] xy = new int[2];
@@ -96,12 +96,12 @@ public class AddressPopUpWindow extends PopupWindow {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
 		layoutParams.height = getMaxAvailableHeight(view);
 		mRecyclerView.setLayoutParams(layoutParams);
-		View emptyey = contentView.findViewById(R.id.id_pop_empty_view);
-		ViewGroup.LayoutParams layoutParamst = emptyey.getLayoutParams();
-		layoutParamst.height = (0);
-		emptyey.setLayoutParams(layoutParamst);
+		View emptyView = contentView.findViewById(R.id.id_pop_empty_view);
+		ViewGroup.LayoutParams emptyLayoutParams = emptyView.getLayoutParams();
+		emptyLayoutParams.height = (0);
+		emptyView.setLayoutParams(emptyLayoutParams);
 
-		emptyey.setOnClickListener(new View.OnClickListener() {
+		emptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -186,8 +186,8 @@ public class AddressPopUpWindow extends PopupWindow {
 
 	private void updateCity(MockExamAreaEntity mockExamAreaEntity) {
 		Application application = BuildConfigs.getInstance().getApplication();
-		String s = MoldTestSPUtilsManager.getInstance(application).readCurrentCityId();
-		if (TextUtils.isEmpty(s)) {
+		String cityId = MoldTestSPUtilsManager.getInstance(application).readCurrentCityId();
+		if (TextUtils.isEmpty(cityId)) {
 			MoldTestSPUtilsManager.getInstance(application).writeCurrentCityId(mockExamAreaEntity.id);
 			MoldTestSPUtilsManager.getInstance(application).writeCurrentCityName(mockExamAreaEntity.name);
 			EventBusManager.getInstance().

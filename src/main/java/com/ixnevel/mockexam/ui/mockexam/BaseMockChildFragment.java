@@ -93,9 +93,9 @@ public class BaseMockChildFragment
         Drawable areaDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_area);
         areaDrawable = XSResourceUtil.setDrawablesTint(areaDrawable, R.color.ssound_colorPrimary);
         XSResourceUtil.setTvDrawables(mViewArea, areaDrawable);
-        Drawable categoryDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
-        categoryDrawable = XSResourceUtil.setDrawablesTint(categoryDrawable, R.color.ssound_colorPrimary);
-        XSResourceUtil.setTvDrawables(mViewStatus, categoryDrawable);
+        Drawable statusDrawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_filter_arrow_down);
+        statusDrawable = XSResourceUtil.setDrawablesTint(statusDrawable, R.color.ssound_colorPrimary);
+        XSResourceUtil.setTvDrawables(mViewStatus, statusDrawable);
     }
 
     protected FreeAlbumDelegate getItemDataDelegate() {
@@ -109,12 +109,12 @@ public class BaseMockChildFragment
         if (isReady) {
             return;
         }
-        mFilterLayout = (LinearLayout) fIb(R.id.id_filter_root);
-        mViewArea = (TextView) fIb(R.id.id_filter_area);
-        mViewGrade = (TextView) fIb(R.id.id_filter_grade);
-        mViewCategory = (TextView) fIb(R.id.id_filter_category);
-        mViewStatus = (TextView) fIb(R.id.id_filter_status);
-        mRecyclerView = (RecyclerView) fIb(com.ixnevel.corelib.R.id.recycler_view);
+        mFilterLayout = (LinearLayout) findViewById(R.id.id_filter_root);
+        mViewArea = (TextView) findViewById(R.id.id_filter_area);
+        mViewGrade = (TextView) findViewById(R.id.id_filter_grade);
+        mViewCategory = (TextView) findViewById(R.id.id_filter_category);
+        mViewStatus = (TextView) findViewById(R.id.id_filter_status);
+        mRecyclerView = (RecyclerView) findViewById(com.ixnevel.corelib.R.id.recycler_view);
         // Popup positions are 0 for area, 1 for grade and 2 for category. Status opens its own
         // popup.
         initFilterView();

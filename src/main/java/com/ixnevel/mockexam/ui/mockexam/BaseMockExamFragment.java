@@ -137,7 +137,7 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
     }
 
     private void initFragment() {
-        Map<String, Fragment> handerMap = new LinkedHashMap<>();
+        Map<String, Fragment> fragmentMap = new LinkedHashMap<>();
         MockChildFragment hearChildFragment = new MockChildFragment();
         // setFragmentType is called before the fragment is attached, so its presenter is built
         // with the intended type.
@@ -145,15 +145,15 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
         MockChildFragment hearAndSpeakFragment = new MockChildFragment();
         hearAndSpeakFragment.setFragmentType(false);
         SpecializedTrainingFragment specializedTrainingFragment = new SpecializedTrainingFragment();
-        handerMap.put("听说", hearChildFragment);
-        handerMap.put("听力", hearAndSpeakFragment);
-        handerMap.put("专项", specializedTrainingFragment);
+        fragmentMap.put("听说", hearChildFragment);
+        fragmentMap.put("听力", hearAndSpeakFragment);
+        fragmentMap.put("专项", specializedTrainingFragment);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
         // Titles and fragments are filled in the same loop, so index i in each list refers to the
         // same tab. The order is the map's insertion order.
-        for (String key : handerMap.keySet()) {
-            Fragment fragment = handerMap.get(key);
+        for (String key : fragmentMap.keySet()) {
+            Fragment fragment = fragmentMap.get(key);
             mTabLayout.addTab(mTabLayout.newTab().setText(key));
             fragments.add(fragment);
             titles.add(key);

@@ -100,12 +100,12 @@ public class BaseSpecializedTrainingFragment
     public void initView() {
         // A repeated initView call returns early and keeps the existing adapter and listeners.
         if (isReady) return;
-        mFilterLayout = (LinearLayout) fIb(R.id.id_filter_root);
-        mRecyclerView = (RecyclerView) fIb(R.id.specializedTrainingRecyclerView);
-        mViewArea = (TextView) fIb(R.id.id_filter_area);
-        mViewGrade = (TextView) fIb(R.id.id_filter_grade);
-        mViewCategory = (TextView) fIb(R.id.id_filter_category);
-        mViewStatus = (TextView) fIb(R.id.id_filter_status);
+        mFilterLayout = (LinearLayout) findViewById(R.id.id_filter_root);
+        mRecyclerView = (RecyclerView) findViewById(R.id.specializedTrainingRecyclerView);
+        mViewArea = (TextView) findViewById(R.id.id_filter_area);
+        mViewGrade = (TextView) findViewById(R.id.id_filter_grade);
+        mViewCategory = (TextView) findViewById(R.id.id_filter_category);
+        mViewStatus = (TextView) findViewById(R.id.id_filter_status);
         initFilterView();
         // The index passed matches the view clicked: 0 is area, 1 is grade, 2 is category. Status
         // uses its own pop-up.

@@ -102,20 +102,20 @@ public class MockExamAddressActivity extends BaseActivity {
         retrofitRequestManager.setSourceObservable(MoldTestRSManager.getInstance().getScreeningList(params));
         retrofitRequestManager.setObserverCallback(new ObserverCallback<ScreeningEntity>() {
             @Override
-            public void onSuccess(ScreeningEntity mockExamAddressEntityScreeningEntity) {
+            public void onSuccess(ScreeningEntity screeningEntity) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", "/examination/pager/screening");
                 // "1000" is recorded for every successful response, whatever it contains.
                 params.put("status", "1000");
                 EventLogUtils.track("Custom_Event_Server-Response", params);
 
-                List<String> area = mockExamAddressEntityScreeningEntity.curCondition.area;
+                List<String> area = screeningEntity.curCondition.area;
 
-                List<AreaEntity> dicArea = mockExamAddressEntityScreeningEntity.dicCondition.area;
+                List<AreaEntity> dicArea = screeningEntity.dicCondition.area;
 
                 // mark every city of the dictionary that is in the current selection
                 for (int i = 0; i < area.size(); i++) {
-                    String area1 = area.get(i);
+                    String areaId = area.get(i);
                     for (int j = 0; j < dicArea.size(); j++) {
                         AreaEntity areaEntity = dicArea.get(j);
                         List<MockExamAreaEntity> areaEntities = areaEntity.citys;
@@ -124,13 +124,13 @@ public class MockExamAddressActivity extends BaseActivity {
                             // Cities are matched by id string. For example, area ["12"] marks
                             // every city with id "12" in every dictionary entry. isSelect is only
                             // ever set to true here, never cleared.
-                            if (area1.equals(mockExamAreaEntity.id)) {
+                            if (areaId.equals(mockExamAreaEntity.id)) {
                                 mockExamAreaEntity.isSelect = true;
                             }
                         }
                     }
                 }
-                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, mockExamAddressEntityScreeningEntity.dicCondition.area, mRecyclerView);
+                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, screeningEntity.dicCondition.area, mRecyclerView);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
      * nothing.
      */
     private boolean netIsChange;
-    private NetWorkReceiverManager instance;
+    private NetWorkReceiverManager netWorkReceiverManager;
 
     @Override
     public int getLayoutID() {
@@ -73,20 +73,20 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         mAdapter = new MultiItemAdapter();
         // Rows of MockReUploadEvalParamsEntity are drawn by MockReUploadDelegate. An empty list
         // shows the no-upload text instead.
-        HashMap<Class, ItemDataDelegates> mutilTemplate = new HashMap<>();
-        mutilTemplate.put(MockReUploadEvalParamsEntity.class, new MockReUploadDelegate());
-        mAdapter.addItemDelegate(mutilTemplate);
+        HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
+        delegates.put(MockReUploadEvalParamsEntity.class, new MockReUploadDelegate());
+        mAdapter.addItemDelegate(delegates);
         EmptyLayoutConfig emptyLayoutConfig = new EmptyLayoutConfig();
         MockReUploadEmptyDelegate childEmptyLayoutDelegate = new MockReUploadEmptyDelegate();
         emptyLayoutConfig.textRes = R.string.ssound_txt_mock_exam_no_upload;
         Pair<EmptyLayoutConfig, ItemDataDelegates> layoutDelegatePair = Pair.create(emptyLayoutConfig, childEmptyLayoutDelegate);
         mAdapter.setEmptyLayout(layoutDelegatePair);
-        WrapperLinerLayoutManager objectWrapperLinerLayoutManager
+        WrapperLinerLayoutManager layoutManager
                 = new WrapperLinerLayoutManager(this);
-        objectWrapperLinerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(objectWrapperLinerLayoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
-        instance = NetWorkReceiverManager.instance();
+        netWorkReceiverManager = NetWorkReceiverManager.instance();
         netType = XSNetUtils.getNetState();
         setTipText();
     }
@@ -112,14 +112,14 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
     @Override
     public void onResume() {
         super.onResume();
-        instance.setNetChangeCallback(this);
-        instance.registerReceiver(this);
+        netWorkReceiverManager.setNetChangeCallback(this);
+        netWorkReceiverManager.registerReceiver(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        instance.unRegisterReceiver(this);
+        netWorkReceiverManager.unRegisterReceiver(this);
     }
 
     private void setTipText() {

@@ -102,8 +102,8 @@ public class FilterConditionCache {
                 List<MockFilterEntity.GradeBean> gradeEntities = getFilterEntity(type).getGrade();
                 int gSize = gradeEntities.size();
                 while (i < gSize) {
-                    MockFilterEntity.GradeBean area = gradeEntities.get(i);
-                    if (area.getValue() == id) {
+                    MockFilterEntity.GradeBean grade = gradeEntities.get(i);
+                    if (grade.getValue() == id) {
                         saveCondition(MemoryConditionCache.TYPE_GRADE, i, i);
                         return;
                     }
@@ -114,8 +114,8 @@ public class FilterConditionCache {
                 List<MockFilterEntity.TypeBean> typeBeans = getFilterEntity(type).getType();
                 int tSize = typeBeans.size();
                 while (i < tSize) {
-                    MockFilterEntity.TypeBean area = typeBeans.get(i);
-                    if (area.getValue() == id) {
+                    MockFilterEntity.TypeBean typeBean = typeBeans.get(i);
+                    if (typeBean.getValue() == id) {
                         saveCondition(MemoryConditionCache.TYPE_CATEGORY, i, i);
                         return;
                     }
@@ -126,8 +126,8 @@ public class FilterConditionCache {
                 List<MockFilterEntity.StatusBean> statuses = getFilterEntity(type).getStatus();
                 int sSize = statuses.size();
                 while (i < sSize) {
-                    MockFilterEntity.StatusBean area = statuses.get(i);
-                    if (area.getValue() == id) {
+                    MockFilterEntity.StatusBean status = statuses.get(i);
+                    if (status.getValue() == id) {
                         saveCondition(MemoryConditionCache.TYPE_STATUS, i, i);
                         return;
                     }
@@ -357,11 +357,11 @@ public class FilterConditionCache {
         // reads, runs on the main thread.
         Flowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(entity -> {
-            HashMap<String, String> stringStringHashMap = new HashMap<>();
-            stringStringHashMap.clear();
-            stringStringHashMap.put("url", "/examination/pager/condition");
-            stringStringHashMap.put("status", "1000");
-            EventLogUtils.track("Custom_Event_Server-Response", stringStringHashMap);
+            HashMap<String, String> params = new HashMap<>();
+            params.clear();
+            params.put("url", "/examination/pager/condition");
+            params.put("status", "1000");
+            EventLogUtils.track("Custom_Event_Server-Response", params);
 
             if (entity == null) {
                 return null;
