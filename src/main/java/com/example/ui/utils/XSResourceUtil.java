@@ -31,8 +31,7 @@ public class XSResourceUtil {
      */
     public static String getString(@StringRes int strId, Object... formatArgs) {
         Application app = BuildConfigs.getInstance().getApplication();
-        String string = app.getString(strId, formatArgs);
-        return string;
+        return app.getString(strId, formatArgs);
     }
 
     @ColorInt
@@ -130,8 +129,7 @@ public class XSResourceUtil {
             // absolute left and right.
             Drawable[] drawables = new Drawable[length];
             for (int i = 0; i < length; i++) {
-                Drawable drawableCompat = getDrawableCompat(resId[i]);
-                drawables[i] = drawableCompat;
+                drawables[i] = getDrawableCompat(resId[i]);
             }
             setTvDrawables(view, drawables);
         }
@@ -153,8 +151,7 @@ public class XSResourceUtil {
      */
     public static Drawable setDrawablesMerge(@NonNull Drawable... drawable) {
         // Layers are drawn in argument order, with the first at the bottom.
-        Drawable layerDrawable = new LayerDrawable(drawable);
-        return layerDrawable;
+        return new LayerDrawable(drawable);
     }
 
 

@@ -8,12 +8,10 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -80,25 +78,14 @@ public class AddressPopUpWindow extends PopupWindow {
 		mRecyclerView.setLayoutManager(layoutManager);
 		//显示
 		//计算高度
-		int[] xy = new int[2];
-		view.getLocationInWindow(xy);
-
-		WindowManager manager = ((WindowManager) applicationContext
-				.getSystemService(Context.WINDOW_SERVICE));
-		Display display = manager.getDefaultDisplay();
-		int height = display.getHeight();
-
-		int y = xy[1];
-		int viewHeight = view.getHeight();
-		int dp;
-		dp = DensityUtil.dp2px(applicationContext, 8.0F);
+		int dp = DensityUtil.dp2px(applicationContext, 8.0F);
 		//reset
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
 		layoutParams.height = getMaxAvailableHeight(view);
 		mRecyclerView.setLayoutParams(layoutParams);
 		View emptyView = contentView.findViewById(R.id.id_pop_empty_view);
 		ViewGroup.LayoutParams emptyLayoutParams = emptyView.getLayoutParams();
-		emptyLayoutParams.height = (0);
+		emptyLayoutParams.height = 0;
 		emptyView.setLayoutParams(emptyLayoutParams);
 
 		emptyView.setOnClickListener(new View.OnClickListener() {

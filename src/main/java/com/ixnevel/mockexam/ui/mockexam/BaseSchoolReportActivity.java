@@ -298,11 +298,9 @@ public class BaseSchoolReportActivity extends BaseActivity {
 
             PagerVersionHelper.getCurrentPagerVersion(mAnswerHomeEntity.paper.id);
 
-            String score1 = questions.score;
-            String totalScore1 = questions.totalScore;
             // The earned score gets two decimals and the category total one, e.g. "3.5" of "5"
             // shows "3.50/5.0". Empty values count as 0.
-            questionNum.setText(formatTwoDecimal(score1) + "/" + formatOneDecimal(totalScore1));
+            questionNum.setText(formatTwoDecimal(questions.score) + "/" + formatOneDecimal(questions.totalScore));
 
             mAnswerLayout.addView(view);
         }
@@ -332,8 +330,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
             strNumber = "0";
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        String value = df.format(Double.valueOf(strNumber));
-        return value;
+        return df.format(Double.valueOf(strNumber));
     }
 
     /**
@@ -344,8 +341,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
             strNumber = "0";
         }
         DecimalFormat df = new DecimalFormat("0.0");
-        String value = df.format(Double.valueOf(strNumber));
-        return value;
+        return df.format(Double.valueOf(strNumber));
     }
 
     private void clickBtnBackHome() {

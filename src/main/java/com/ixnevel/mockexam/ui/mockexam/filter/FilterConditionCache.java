@@ -293,27 +293,22 @@ public class FilterConditionCache {
         // added only when a category entry exists.
         Map<String, String> params = new HashMap<>();
         int size = mParams.size();
-        Object value;
         for (int i = 0; i < size; i++) {
             int key = mParams.keyAt(i);
             ConditionDetailEntity entity = mParams.get(key);
             switch (key) {
                 case MemoryConditionCache.TYPE_AREA:
-                    value = entity.id;
-                    params.put("area", String.valueOf(value));
+                    params.put("area", String.valueOf(entity.id));
                     break;
                 case MemoryConditionCache.TYPE_GRADE:
-                    value = entity.id;
-                    params.put("grade", String.valueOf(value));
+                    params.put("grade", String.valueOf(entity.id));
                     break;
                 case MemoryConditionCache.TYPE_CATEGORY:
-                    value = entity.id;
-                    params.put("type", String.valueOf(value));
+                    params.put("type", String.valueOf(entity.id));
                     params.put("typeName", entity.txt);
                     break;
                 case MemoryConditionCache.TYPE_STATUS:
-                    value = entity.id;
-                    params.put("status", String.valueOf(value));
+                    params.put("status", String.valueOf(entity.id));
                     break;
                 default:
                     break;
@@ -358,7 +353,6 @@ public class FilterConditionCache {
         Flowable<MockFilterEntity> sourceNetFlowable = conditionFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(entity -> {
             HashMap<String, String> params = new HashMap<>();
-            params.clear();
             params.put("url", "/examination/pager/condition");
             params.put("status", "1000");
             EventLogUtils.track("Custom_Event_Server-Response", params);
